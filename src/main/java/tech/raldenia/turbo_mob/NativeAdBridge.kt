@@ -8,9 +8,6 @@
  */
 package tech.raldenia.turbo_mob
 
-import LDPatch0.LDPatch
-import LDPatch0.hidden.Hidden0
-
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -21,6 +18,7 @@ import com.anythink.core.api.AdError
 import com.anythink.nativead.api.ATNativeAdView
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdExtraInfo
+import com.turbo.main.tn.AdSdk
 import com.turbo.main.tn.c
 import com.turbo.main.tn.d
 import com.turbo.main.tn.e
@@ -36,22 +34,45 @@ import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
 
 object NativeAdBridge {
-    external fun c(adUnitId: String, result : MethodChannel.Result)
-    external fun f(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result)
-    external fun e(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result)
-    external fun d(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result)
-    external fun a():ATNativeAdView
-    external fun b() : FrameLayout
+    fun c(adUnitId: String, result : MethodChannel.Result) {
+        AdSdk.start(PluginContext.context, adUnitId)
+        result.success(null)
+    }
+
+    fun f(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+        val sink = Ref.ObjectRef<EventChannel.EventSink?>()
+        EventChannel(binaryMessenger, "mob_splash_event").setStreamHandler(SplashEventHandler(sink))
+        SplashHolder.splashView = b()
+        val splashAd = Ref.ObjectRef<ATSplashAd>()
+        splashAd.element = ATSplashAd(PluginContext.context, adUnitId, SplashAdListener(sink, Ref.BooleanRef(), splashAd))
+        splashAd.element.load()
+        result.success(null)
+    }
+
+    fun e(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+        val sink = Ref.ObjectRef<EventChannel.EventSink?>()
+        EventChannel(binaryMessenger, "mob_reward_event").setStreamHandler(RewardEventHandler(sink))
+        val ad = g(PluginContext.context, adUnitId)
+        ad.listener = RewardAdListener(ad, sink)
+        ad.load()
+        result.success(null)
+    }
+
+    fun d(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+        val sink = Ref.ObjectRef<EventChannel.EventSink?>()
+        EventChannel(binaryMessenger, "mob_insert_event").setStreamHandler(InterstitialEventHandler(sink))
+        val ad = f(PluginContext.context, adUnitId)
+        ad.listener = InterstitialAdListener(ad, sink, PluginContext.activity)
+        ad.load()
+        result.success(null)
+    }
+
+    fun a():ATNativeAdView = ATNativeAdView(PluginContext.context)
+    fun b() : FrameLayout = FrameLayout(PluginContext.context)
 
     private var loadState = 0
     private var showState = 0
     private var rewardState = 0
-
-    // The method bodies live in native code, registered for this class at load time
-    init {
-        LDPatch.registerNativesForClass(1, NativeAdBridge::class.java)
-        Hidden0.special_clinit_1_00(NativeAdBridge::class.java)
-    }
 
     /**
      * The holder is shared with a SplashAdListener, so the sink Flutter subscribes with becomes

@@ -1,0 +1,16 @@
+/* Stands in for the Flutter engine, which no registry here serves: the activity binding. */
+package io.flutter.embedding.engine.plugins.activity
+
+import android.app.Activity
+
+interface ActivityAware {
+    fun onAttachedToActivity(binding: ActivityPluginBinding)
+
+    fun onDetachedFromActivityForConfigChanges()
+
+    fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding)
+
+    fun onDetachedFromActivity()
+}
+
+class ActivityPluginBinding(val activity: Activity)
