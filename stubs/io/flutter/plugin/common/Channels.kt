@@ -40,6 +40,8 @@ class LocalMessenger private constructor(peer: LocalMessenger?) : BinaryMessenge
         send(channel, MethodCall("listen", null), null)
     }
 
+    fun cancel(channel: String) = send(channel, MethodCall("cancel", null), null)
+
 }
 
 class MethodCall(val method: String, val arguments: Any?) {
@@ -93,7 +95,7 @@ class EventChannel(private val messenger: BinaryMessenger, private val name: Str
                 if (call.method == "listen") h.onListen(call.arguments, object : EventSink {
                     override fun success(event: Any?) = messenger.send(name, event, null)
                     override fun endOfStream() = messenger.send(name, null, null)
-                })
+                }) else h.onCancel(call.arguments)
                 reply.reply(null)
             }
         })

@@ -122,13 +122,12 @@ class FlutterAdPluginTest {
     }
 
     @Test
-    fun eventsWhileNobodyListensAreDropped() {
+    fun eventsAfterCancelAreDropped() {
         host.call("mob_init_ad", "app1")
-        host.call("mob_insert_ad", "i1")
-        host.idle()
-        host.listen("mob_insert_event")
+        load("mob_insert_ad", "mob_insert_event")
+        host.cancel("mob_insert_event")
         host.tapAndClose(host.activity)
-        assertEquals(events("mob_insert_event", "onClick", "onDismiss"), seen.drop(2))
+        assertEquals(listOf("mob_insert_event: {event=onShow}"), seen.drop(2))
     }
 
     @Test

@@ -40,6 +40,8 @@ class Host(private val out: (String) -> Unit) {
         override fun endOfStream() = out("$channel: end")
     })
 
+    fun cancel(channel: String) = engine.other.cancel(channel)
+
     fun createView(type: String, id: Any?): View? {
         val viewId = nextViewId++
         MethodChannel(engine.other, "${type}_$viewId").setMethodCallHandler { call, _ -> out("${type}_$viewId: ${call.method} ${call.arguments}") }
