@@ -41,7 +41,6 @@ class LocalMessenger private constructor(peer: LocalMessenger?) : BinaryMessenge
     }
 
     fun cancel(channel: String) = send(channel, MethodCall("cancel", null), null)
-
 }
 
 class MethodCall(val method: String, val arguments: Any?) {
