@@ -49,20 +49,20 @@ class FlutterAdPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         // call.argument<Any>("id").toString() turns a missing id into the text "null" instead of
         // failing, and turns any other type into its string form, so 42 becomes "42".
         when (call.method) {
-            "mob_init_ad" -> NativeAdBridge.c(call.argument<Any>("id").toString(), result)
-            "mob_splash_ad" -> NativeAdBridge.f(
+            "mob_init_ad" -> NativeAdBridge.initAd(call.argument<Any>("id").toString(), result)
+            "mob_splash_ad" -> NativeAdBridge.loadSplashAd(
                 call.argument<Any>("id").toString(),
                 binaryMessenger,
                 result
             )
 
-            "mob_reward_ad" -> NativeAdBridge.e(
+            "mob_reward_ad" -> NativeAdBridge.loadRewardAd(
                 call.argument<Any>("id").toString(),
                 binaryMessenger,
                 result
             )
 
-            "mob_insert_ad" -> NativeAdBridge.d(
+            "mob_insert_ad" -> NativeAdBridge.loadInterstitialAd(
                 call.argument<Any>("id").toString(),
                 binaryMessenger,
                 result

@@ -34,22 +34,22 @@ import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
 
 object NativeAdBridge {
-    fun c(adUnitId: String, result : MethodChannel.Result) {
+    fun initAd(adUnitId: String, result : MethodChannel.Result) {
         AdSdk.start(PluginContext.context, adUnitId)
         result.success(null)
     }
 
-    fun f(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+    fun loadSplashAd(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
         val sink = Ref.ObjectRef<EventChannel.EventSink?>()
         EventChannel(binaryMessenger, "mob_splash_event").setStreamHandler(SplashEventHandler(sink))
-        SplashHolder.splashView = b()
+        SplashHolder.splashView = createFrameLayout()
         val splashAd = Ref.ObjectRef<ATSplashAd>()
         splashAd.element = ATSplashAd(PluginContext.context, adUnitId, SplashAdListener(sink, Ref.BooleanRef(), splashAd))
         splashAd.element.load()
         result.success(null)
     }
 
-    fun e(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+    fun loadRewardAd(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
         val sink = Ref.ObjectRef<EventChannel.EventSink?>()
         EventChannel(binaryMessenger, "mob_reward_event").setStreamHandler(RewardEventHandler(sink))
         val ad = g(PluginContext.context, adUnitId)
@@ -58,7 +58,7 @@ object NativeAdBridge {
         result.success(null)
     }
 
-    fun d(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
+    fun loadInterstitialAd(adUnitId: String, binaryMessenger: BinaryMessenger, result: MethodChannel.Result) {
         val sink = Ref.ObjectRef<EventChannel.EventSink?>()
         EventChannel(binaryMessenger, "mob_insert_event").setStreamHandler(InterstitialEventHandler(sink))
         val ad = f(PluginContext.context, adUnitId)
@@ -67,8 +67,8 @@ object NativeAdBridge {
         result.success(null)
     }
 
-    fun a():ATNativeAdView = ATNativeAdView(PluginContext.context)
-    fun b() : FrameLayout = FrameLayout(PluginContext.context)
+    fun createNativeAdView():ATNativeAdView = ATNativeAdView(PluginContext.context)
+    fun createFrameLayout() : FrameLayout = FrameLayout(PluginContext.context)
 
     private var loadState = 0
     private var showState = 0

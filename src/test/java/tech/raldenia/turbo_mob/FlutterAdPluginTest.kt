@@ -110,7 +110,7 @@ class FlutterAdPluginTest {
 
     @Test
     fun repeatedSplashLoadNeitherReopensNorShowsTwice() {
-        SplashHolder.splashView = NativeAdBridge.b()
+        SplashHolder.splashView = NativeAdBridge.createFrameLayout()
         val splashAd = Ref.ObjectRef<ATSplashAd>()
         val listener = NativeAdBridge.SplashAdListener(Ref.ObjectRef(), Ref.BooleanRef(), splashAd)
         splashAd.element = ATSplashAd(host.activity, "s1", listener)

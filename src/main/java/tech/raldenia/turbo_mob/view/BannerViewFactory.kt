@@ -10,5 +10,5 @@ import tech.raldenia.turbo_mob.NativeAdBridge
 /** Makes the "mob_banner_view" platform view: a banner ad for the "id" of its creation arguments. */
 class BannerViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory() {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView =
-        AdPlatformView(NativeAdBridge.b(), messenger, "mob_banner_view_$viewId", args, AdSdk::loadBanner)
+        AdPlatformView(NativeAdBridge.createFrameLayout(), messenger, "mob_banner_view_$viewId", args, AdSdk::loadBanner)
 }

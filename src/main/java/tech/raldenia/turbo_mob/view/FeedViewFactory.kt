@@ -10,5 +10,5 @@ import tech.raldenia.turbo_mob.NativeAdBridge
 /** Makes the "mob_feed_view" platform view: a native (feed) ad for the "id" of its creation arguments. */
 class FeedViewFactory(private val messenger: BinaryMessenger) : PlatformViewFactory() {
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView =
-        AdPlatformView(NativeAdBridge.a(), messenger, "mob_feed_view_$viewId", args, AdSdk::loadNative)
+        AdPlatformView(NativeAdBridge.createNativeAdView(), messenger, "mob_feed_view_$viewId", args, AdSdk::loadNative)
 }
