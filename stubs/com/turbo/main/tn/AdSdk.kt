@@ -84,7 +84,7 @@ abstract class j {
     abstract fun onRewardedVideoAdPlayClicked(entity: ATAdInfo?)
     abstract fun onReward(entity: ATAdInfo?)
     abstract fun onRewardedVideoAdClosed(entity: ATAdInfo?)
-    abstract fun onRewardedVideoAdFailed(p0: AdError?)
+    abstract fun onRewardedVideoAdFailed(adError: AdError?)
 }
 
 /** Rewarded ad: ready from load to show; Close reports the reward, then the close. */

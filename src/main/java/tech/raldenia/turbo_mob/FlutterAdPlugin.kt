@@ -30,16 +30,16 @@ class FlutterAdPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         PluginContext.activity = binding.activity
     }
 
-    override fun onAttachedToEngine(flutterPlugin: FlutterPlugin.FlutterPluginBinding) {
-        binaryMessenger = flutterPlugin.binaryMessenger
-        methodChannel = MethodChannel(flutterPlugin.binaryMessenger, "mob_method")
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        binaryMessenger = binding.binaryMessenger
+        methodChannel = MethodChannel(binding.binaryMessenger, "mob_method")
         methodChannel.setMethodCallHandler(this)
 
-        flutterPlugin.platformViewRegistry.registerViewFactory(
+        binding.platformViewRegistry.registerViewFactory(
             "mob_banner_view",
             BannerViewFactory(binaryMessenger)
         )
-        flutterPlugin.platformViewRegistry.registerViewFactory(
+        binding.platformViewRegistry.registerViewFactory(
             "mob_feed_view",
             FeedViewFactory(binaryMessenger)
         )

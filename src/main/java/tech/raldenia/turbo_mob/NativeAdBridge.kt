@@ -80,11 +80,11 @@ object NativeAdBridge {
      */
     class SplashEventHandler(val eventSink: Ref.ObjectRef<EventChannel.EventSink?>) :
         EventChannel.StreamHandler {
-        override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+        override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
             eventSink.element = sink
         }
 
-        override fun onCancel(p0: Any?) {
+        override fun onCancel(arguments: Any?) {
             eventSink.element = null
         }
 
@@ -95,11 +95,11 @@ object NativeAdBridge {
      */
     class RewardEventHandler(val eventSink: Ref.ObjectRef<EventChannel.EventSink?>) :
         EventChannel.StreamHandler {
-        override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+        override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
             eventSink.element = sink
         }
 
-        override fun onCancel(p0: Any?) {
+        override fun onCancel(arguments: Any?) {
             eventSink.element = null
         }
 
@@ -110,11 +110,11 @@ object NativeAdBridge {
      */
     class InterstitialEventHandler(val eventSink: Ref.ObjectRef<EventChannel.EventSink?>) :
         EventChannel.StreamHandler {
-        override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+        override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
             eventSink.element = sink
         }
 
-        override fun onCancel(p0: Any?) {
+        override fun onCancel(arguments: Any?) {
             eventSink.element = null
         }
 
@@ -161,8 +161,8 @@ object NativeAdBridge {
             }
             // The intent is built from the application context but started from the current
             // activity, so it needs no new-task flag.
-            val activity = Intent(PluginContext.context, SplashAdActivity::class.java)
-            PluginContext.activity.startActivity(activity)
+            val intent = Intent(PluginContext.context, SplashAdActivity::class.java)
+            PluginContext.activity.startActivity(intent)
             isActivityStarted.element = true
             splashAd.element?.show(PluginContext.activity, SplashHolder.splashView)
         }
@@ -205,10 +205,10 @@ object NativeAdBridge {
             eventSink.element?.endOfStream()
         }
 
-        override fun onRewardedVideoAdFailed(p0: AdError?) {
+        override fun onRewardedVideoAdFailed(adError: AdError?) {
             // The failure is logged under the tag AdLoadFail, then the stream ends just as it does
             // on close.
-            Log.d("AdLoadFail", p0.toString())
+            Log.d("AdLoadFail", adError.toString())
             eventSink.element?.success(mapOf("event" to "onError"))
             eventSink.element?.endOfStream()
         }

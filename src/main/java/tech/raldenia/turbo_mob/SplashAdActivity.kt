@@ -23,9 +23,9 @@ class SplashAdActivity : Activity() {
             ?.parent
             ?.let {
                 it as ViewGroup
-                SplashHolder.splashView?.let { it1 ->
+                SplashHolder.splashView?.let { view ->
                     it.removeView(
-                        it1
+                        view
                     )
                 }
             }
